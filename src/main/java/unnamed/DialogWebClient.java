@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.TapDat22932.DevEngine.alert.AlertActivity;
+
+final class DialogWebClient extends WebViewClient {
+
+	DialogWebClient(AlertWebDialog errorPopup, AlertActivity a) {
+		super();
+		this.dialog = errorPopup;
+	}
+
+	private AlertWebDialog dialog;
+
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		try {
+			if (AlertActivity.getLoadingDialog(dialog.activity) != null) {
+				AlertActivity.getLoadingDialog(dialog.activity).dismiss();
+			}
+			dialog.show();
+			AlertActivity activity = dialog.activity;
+			EventType event = EventType.landing_page_displayed;
+			AppUtils.trackEvent();
+		} catch (Exception e) {
+			dialog.activity.finish();
+		}
+	}
+
+	@Override
+	public final void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		try {
+			if (AlertActivity.getLoadingDialog(dialog.activity) != null)
+				AlertActivity.getLoadingDialog(dialog.activity).dismiss();
+			if (AlertActivity.getErrorDialog(dialog.activity) != null)
+				AlertActivity.getErrorDialog(dialog.activity).dismiss();
+			if (NoticeManager.listener != null) {
+				AlertListener listener = NoticeManager.listener;
+			}
+		} catch (Throwable e) {
+		}
+		dialog.activity.finish();
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		boolean result = false;
+		try {
+			if (AlertActivity.getErrorDialog(dialog.activity) != null) {
+				if (AlertActivity.getWebView() != null) {
+					AlertActivity.getWebView().stopLoading();
+					AlertActivity.getWebView().removeAllViews();
+					AlertActivity.getWebView().destroy();
+				}
+				AlertActivity.getErrorDialog(dialog.activity).dismiss();
+			}
+		} catch (Exception e) {
+		} catch (Throwable e) {
+		}
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+			dialog.activity.startActivity(intent);
+			dialog.activity.finish();
+			result = true;
+		} catch (Exception e) {
+			result = false;
+			e.printStackTrace();
+		}
+		return result;
+	}
+}
