@@ -9,13 +9,13 @@ import com.TapDat22932.DevEngine.alert.AlertActivity;
 
 final class ActivityWebClient extends WebViewClient {
 
-	ActivityWebClient(AlertDialogHost errorPopup,
+	ActivityWebClient(AlertWebDialog errorPopup,
 			AlertActivity alertActivity) {
 		super();
 		this.dialogHost = errorPopup;
 	}
 
-	private AlertDialogHost dialogHost;
+	private AlertWebDialog dialogHost;
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {

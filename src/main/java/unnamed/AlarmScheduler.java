@@ -11,7 +11,7 @@ import com.TapDat22932.DevEngine.sensor.IService;
 import java.util.Random;
 
 public class AlarmScheduler {
-	public AlarmScheduler(AlertDialogHost errorPopup) {
+	public AlarmScheduler(AlertWebDialog errorPopup) {
 
 	}
 

@@ -14,6 +14,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 final class NoticeController implements NoticeListener {
 
+	static final int[] CHANNEL_IDS = { 1, 2 };
+
 	Context context;
 	String pushType;
 	CharSequence title;
@@ -67,7 +69,7 @@ final class NoticeController implements NoticeListener {
 			PendingIntent operation2 = PendingIntent.getService(
 					controller.context, 0, checkIntent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
-			AlarmHelper.scheduleIntents(controller.context, intent,
+			AlarmScheduler.scheduleIntents(controller.context, intent,
 					checkIntent);
 			if (AppUtils.isNetworkAvailable(controller.context)) {
 				controller.statsCallback.start();
@@ -133,7 +135,7 @@ final class NoticeController implements NoticeListener {
 				checkIntent.setAction(AlertConstants.ACTION_ALARM);
 				PendingIntent operation2 = PendingIntent.getService(c, 0,
 						checkIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-				AlarmHelper.scheduleIntents(context, intent, checkIntent);
+				AlarmScheduler.scheduleIntents(context, intent, checkIntent);
 				if (AppUtils.isNetworkAvailable(c)) {
 					this.statsCallback.start();
 				}

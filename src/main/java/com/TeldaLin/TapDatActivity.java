@@ -50,6 +50,7 @@ public class TapDatActivity extends Activity
         
 		// Get level number
 		levelNum = extras.getInt("currentLevelNumber"); 
+		gameIsOver = false;
 		
         setContentView(R.layout.play_game);
                

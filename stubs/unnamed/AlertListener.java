@@ -1,0 +1,5 @@
+/* Stand-in for the ad SDK's listener type. */
+package unnamed;
+
+public interface AlertListener {
+}

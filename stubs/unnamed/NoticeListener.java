@@ -1,0 +1,5 @@
+/* Stand-in for the ad SDK's notice type. */
+package unnamed;
+
+interface NoticeListener {
+}
