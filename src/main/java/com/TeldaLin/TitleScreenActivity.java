@@ -258,9 +258,11 @@ public class TitleScreenActivity extends Activity {
 		totalLevelsPlayed += 1;
 		// Since && binds tighter than ||, the survey-taken check only gates the 20th prompt; the
 		// 10th and 15th always show the popup.
+		mDb.open();
 		if(totalLevelsPlayed == 10 || totalLevelsPlayed == 15 || totalLevelsPlayed == 20 && !mDb.userHasTakenSurvey()) {
 			showSurveyPopup(null);
 		}
+		mDb.close();
 	}
 	
 	public void showSurveyPopup(View v) {
