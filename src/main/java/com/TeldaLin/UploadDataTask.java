@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -31,34 +32,18 @@ public class UploadDataTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		DbAdapter db = new DbAdapter(mContext);
-		StringBuilder form = new StringBuilder();
 		try {
-			db.open();
-			Cursor c = (mType == 1) ? db.fetchLevel(mRowId) : db.getSurvey(mRowId);
-			if (c == null || c.getCount() == 0) {
+			String form = readRow();
+			if (form == null) {
 				return false;
 			}
-			for (int i = 0; i < c.getColumnCount(); i++) {
-				String value = c.getString(i);
-				form.append(i == 0 ? "" : "&").append(URLEncoder.encode(c.getColumnName(i), "UTF-8"))
-						.append('=').append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
-			}
-			c.close();
-		} catch (Exception e) {
-			return false;
-		} finally {
-			db.close();
-		}
-
-		try {
 			URL url = new URL(System.getProperty(UPLOAD_URL_SETTING, DEFAULT_UPLOAD_URL));
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			OutputStream out = connection.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
+			out.write(form.getBytes("UTF-8"));
 			out.close();
 			int code = connection.getResponseCode();
 			connection.disconnect();
@@ -66,6 +51,28 @@ public class UploadDataTask extends AsyncTask<Void, Void, Boolean> {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/** The row's columns as form fields, or null when the row does not exist */
+	private String readRow() throws UnsupportedEncodingException {
+		DbAdapter db = new DbAdapter(mContext);
+		db.open();
+		Cursor c = (mType == 1) ? db.fetchLevel(mRowId) : db.getSurvey(mRowId);
+		String form = null;
+		if (c != null && c.getCount() > 0) {
+			StringBuilder fields = new StringBuilder();
+			for (int i = 0; i < c.getColumnCount(); i++) {
+				String value = c.getString(i);
+				fields.append(i == 0 ? "" : "&").append(URLEncoder.encode(c.getColumnName(i), "UTF-8"))
+						.append('=').append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
+			}
+			form = fields.toString();
+		}
+		if (c != null) {
+			c.close();
+		}
+		db.close();
+		return form;
 	}
 
 	@Override
