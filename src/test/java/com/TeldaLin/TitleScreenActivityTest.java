@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -141,11 +140,11 @@ public class TitleScreenActivityTest {
 		TitleScreenActivity a = launch().get();
 		click(a, R.id.start);
 		GridView g = a.findViewById(R.id.levelGrid);
-		Updater.mMediaPlayer = MediaPlayer.create(a, R.raw.end_screen_music);
 		for (int score : new int[] {17, 14}) {
 			g.performItemClick(g.getChildAt(0), 0, 0);
 			Intent game = shadowOf(a).getNextStartedActivity();
 			assertEquals(TapDatActivity.class.getName(), game.getComponent().getClassName());
+			Robolectric.buildActivity(TapDatActivity.class, game).setup().pause();
 			shadowOf(a).receiveResult(game, Activity.RESULT_OK, new Intent()
 					.putExtra(TitleScreenActivity.KEY_LEVEL_NUM, game.getIntExtra(TitleScreenActivity.KEY_LEVEL_NUM, -1))
 					.putExtra(TitleScreenActivity.KEY_LEVEL_SCORE, score));
