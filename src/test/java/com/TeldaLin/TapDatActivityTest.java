@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,8 +18,8 @@ import java.lang.reflect.Proxy;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -79,6 +80,12 @@ public class TapDatActivityTest {
 		return found;
 	}
 
+	private Bitmap texture(String name) {
+		Bitmap bitmap = ReflectionHelpers.<Map<String, Bitmap>>getField(updater, "textures").get(name);
+		assertNotNull(bitmap);
+		return bitmap;
+	}
+
 	private int field(String name) {
 		return ReflectionHelpers.<Integer>getField(updater, name);
 	}
@@ -112,6 +119,8 @@ public class TapDatActivityTest {
 		assertEquals(1, drawn(HomeBase.class).size());
 		assertEquals(60, drawn(HealthBar.class).get(0).maxHealth);
 		assertEquals(3, drawn(TextCharacter.class).size());
+		assertSame(texture("LongPress"), drawn(ModifierButton.class).get(0).mBitmap);
+		AmmoButton ammoButton = drawn(AmmoButton.class).get(0);
 
 		Monster first = drawn(Monster.class).get(0);
 		tap(first);
@@ -125,12 +134,14 @@ public class TapDatActivityTest {
 			assertEquals(kills, drawn(Coin.class).size());
 		}
 		assertEquals(0, field("ammo"));
+		assertSame(texture("AmmoButtonUnloaded"), ammoButton.mBitmap);
 		longPress(drawn(Monster.class).get(0));
 		settle();
 		assertEquals("no ammo, no kill", 1, drawn(Monster.class).size());
 
 		tap(drawn(Coin.class).get(0));
 		waitFor(() -> field("ammo") == 1);
+		assertSame(texture("AmmoButtonLoaded"), ammoButton.mBitmap);
 		assertEquals(3, drawn(Coin.class).size());
 		longPress(drawn(Monster.class).get(0));
 		waitFor(() -> game.gameOverImage.getVisibility() == View.VISIBLE);
@@ -174,6 +185,7 @@ public class TapDatActivityTest {
 	public void doubleTapKillsSpawnsAReplacementAndAMissCostsTenPoints() throws Exception {
 		play(7);
 		assertEquals(10, drawn(Monster.class).size());
+		assertSame(texture("DoubleTap"), drawn(ModifierButton.class).get(0).mBitmap);
 		Monster target = drawn(Monster.class).get(0);
 		tap(target);
 		settle();
@@ -200,6 +212,7 @@ public class TapDatActivityTest {
 	@Test
 	public void twoTouchKillsWithTheModifierButtonHeld() throws Exception {
 		play(2);
+		assertSame(texture("ModifierButton"), drawn(ModifierButton.class).get(0).mBitmap);
 		Monster target = drawn(Monster.class).get(0);
 		tap(target);
 		settle();
@@ -322,6 +335,9 @@ public class TapDatActivityTest {
 		int barIndex = meshes.indexOf(drawn(HealthBar.class).get(0)) - 1;
 		assertArrayEquals(new float[] { 0, 0, 0.5f, 0, 0, 1, 0.5f, 1 }, floats(uvs.get(barIndex)[3]), 0);
 		int monsterIndex = meshes.indexOf(drawn(Monster.class).get(0)) - 1;
+		int digitIndex = meshes.indexOf(drawn(TextCharacter.class).get(0)) - 1;
+		assertArrayEquals(new float[] { 0, 0, 15 / 256f, 0, 0, 15 / 32f, 15 / 256f, 15 / 32f },
+				floats(uvs.get(digitIndex)[3]), 0.0001f);
 		float[] frame = floats(uvs.get(monsterIndex)[3]);
 		assertEquals("one of five cells", 0.2f, frame[2] - frame[0], 0.0001f);
 		assertEquals(1f, frame[5], 0);
