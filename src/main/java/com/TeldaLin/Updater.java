@@ -174,7 +174,7 @@ class Updater implements Runnable {
 
                 for (Iterator<Mesh> iter = coins.iterator(); iter.hasNext(); ) { //go through coins and check timing
                     Coin coin = (Coin) iter.next();
-                    if (animationCount == 0) {}
+                    if (animationCount == 0) { coin.animate(); }
                     if (!coin.stillAlive(timePassed)) {
                         iter.remove();
                         meshes.remove(coin);

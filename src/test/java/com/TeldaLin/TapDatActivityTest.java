@@ -195,6 +195,12 @@ public class TapDatActivityTest {
 		assertEquals(14, field("totalMonsters"));
 		assertEquals(3, field("ammo"));
 		assertEquals(1, drawn(Coin.class).size());
+		Coin stone = drawn(Coin.class).get(0);
+		float[] firstCell = floats(ReflectionHelpers.getField(stone, "mTextureCoordinates"));
+		waitFor(() -> {
+			float[] cell = floats(ReflectionHelpers.getField(stone, "mTextureCoordinates"));
+			return Math.abs(cell[2] - cell[0] - 0.125f) < 0.0001f && cell[5] == 1 && cell[0] != firstCell[0];
+		});
 
 		ReflectionHelpers.setField(updater, "accuracyScore", 15);
 		Mesh nothing = new SimplePlane(20, 20, 1, 1);
