@@ -1,11 +1,12 @@
-/* Stand-in for the ad SDK's helpers: the current message's fields, set by PushMessageHandler. */
+/* Stand-in for the ad SDK's helpers: the current message's fields, set by PushMessageHandler, and
+ * a delivered notice's ids, set by AlertService. */
 package unnamed;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-final class AppUtils {
+public final class AppUtils {
 	static String appId, deviceId, pushType, title, message, imageUrl, targetUrl, header,
 			itemLink, token, campaignId, creativeId;
 	static int channel;
@@ -28,6 +29,11 @@ final class AppUtils {
 
 	static void setChannel(int c) {
 		channel = c;
+	}
+
+	public static void setNoticeIds(String campId, String creativeId) {
+		campaignId = campId;
+		AppUtils.creativeId = creativeId;
 	}
 
 	static String getAppId() { return appId; }

@@ -26,7 +26,7 @@ public class AlarmScheduler {
 			long offsetInMillis = new Random()
 					.nextInt(86400) * 1000L;
 			PendingIntent operation1 = PendingIntent.getService(c, 0, intent1,
-					0);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager alarmManager = (AlarmManager) c
 					.getSystemService(AlertConstants.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, offsetInMillis
@@ -36,7 +36,7 @@ public class AlarmScheduler {
 				long offsetInMillis = new Random()
 						.nextInt(86400) * 1000L;
 				PendingIntent operation2 = PendingIntent.getService(c, 0,
-						intent2, 0);
+						intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarmManager = (AlarmManager) c
 						.getSystemService(AlertConstants.ALARM_SERVICE);
 				alarmManager.set(AlarmManager.RTC_WAKEUP, offsetInMillis
@@ -50,7 +50,7 @@ public class AlarmScheduler {
 				.nextInt(86400) * 1000L;
 		Intent intent = new Intent(c, IService.class);
 		intent.putExtra("url", url);
-		PendingIntent operation = PendingIntent.getService(c, 0, intent, 0);
+		PendingIntent operation = PendingIntent.getService(c, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) c
 				.getSystemService(AlertConstants.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, offsetInMillis

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -145,34 +144,51 @@ public class AdSdkTest {
 		}
 	}
 
+	Intent noticeAlarm() {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			Intent target = shadowOf(alarm.operation).getSavedIntent();
+			if (AlertConstants.ACTION_NOTICE.equals(target.getAction())) {
+				return target;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void messageSchedulesNotice() throws Exception {
-		for (String type : new String[] { "url_dialog", "url_tray" }) {
-			requests.clear();
-			prefs.edit().clear().commit();
-			answer = "{type:'" + type + "',title:'T',message:'M',image:'" + base
-					+ "/icon.png',url:'http://land/',campId:'c7',creativeId:'k9'}";
-			check();
-			await(() -> received("/tracking"));
-			assertTrue(request("/tracking").contains("campId=c7&creativeId=k9"));
+		String[] types = { "url_tray", "url_dialog" };
+		for (int i = 0; i < types.length; i++) {
+			String url = "http://land/" + i;
+			answer = "{type:'" + types[i] + "',title:'T',message:'M',image:'" + base
+					+ "/icon.png',url:'" + url + "',campId:'c" + i + "',creativeId:'k" + i + "'}";
+			Intent notice = null;
+			// with "amount" at 1 the draw sets the notice alarm one time in two
+			for (int tries = 0; notice == null && tries < 40; tries++) {
+				requests.clear();
+				prefs.edit().clear().putInt("amount", 1).commit();
+				for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+					((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+				}
+				check();
+				await(() -> received("/tracking"));
+				assertFalse(alarms.getScheduledAlarms().isEmpty());
+				notice = noticeAlarm();
+			}
+			assertTrue(request("/tracking").contains("campId=c" + i + "&creativeId=k" + i));
 			assertTrue(received("/icon.png"));
-			Intent notice = shadowOf(PendingIntent.getService(app, 0,
-					new Intent(app, AlertService.class).setAction(AlertConstants.ACTION_NOTICE),
-					PendingIntent.FLAG_NO_CREATE)).getSavedIntent();
-			assertEquals(type, notice.getStringExtra(AlertConstants.EXTRA_PUSH_TYPE));
-			assertEquals("http://land/", notice.getStringExtra("url"));
-			assertEquals("k9", notice.getStringExtra("creativeId"));
-			assertNotNull(alarms.getNextScheduledAlarm());
+			assertEquals(types[i], notice.getStringExtra(AlertConstants.EXTRA_PUSH_TYPE));
+			assertEquals(url, notice.getStringExtra("url"));
+			assertEquals("c" + i, notice.getStringExtra("campId"));
+			assertEquals("k" + i, notice.getStringExtra("creativeId"));
 			assertFalse(prefs.getBoolean("enabled", true));
 		}
 	}
 
 	@Test
 	public void noticeTracksClickAndOpensPage() throws Exception {
-		AppUtils.campaignId = "c7";
-		AppUtils.creativeId = "k9";
 		Robolectric.buildService(AlertService.class, new Intent(AlertConstants.ACTION_NOTICE)
-				.putExtra("url", "http://land/")).create().startCommand(0, 0);
+				.putExtra("url", "http://land/").putExtra("campId", "c7").putExtra("creativeId", "k9"))
+				.create().startCommand(0, 0);
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(AlertActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://land/", page.getStringExtra("url"));
@@ -215,9 +231,11 @@ public class AdSdkTest {
 
 	@Test
 	public void urlAlarmTargetsIService() {
-		AlarmScheduler.scheduleUrlAlarm(app, "http://land/");
+		AlarmScheduler.scheduleUrlAlarm(app, "http://land/first");
+		AlarmScheduler.scheduleUrlAlarm(app, "http://land/second");
+		assertEquals(1, alarms.getScheduledAlarms().size());
 		Intent target = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(IService.class.getName(), target.getComponent().getClassName());
-		assertEquals("http://land/", target.getStringExtra("url"));
+		assertEquals("http://land/second", target.getStringExtra("url"));
 	}
 }

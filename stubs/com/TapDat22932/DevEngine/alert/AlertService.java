@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import unnamed.AlertConstants;
 import unnamed.AlertTags;
+import unnamed.AppUtils;
 import unnamed.MessageFetchCallback;
 import unnamed.TrayClickCallback;
 
@@ -23,6 +24,7 @@ public class AlertService extends Service {
 				|| AlertConstants.ACTION_ALARM.equals(action)) {
 			new MessageFetchCallback(this).start();
 		} else if (AlertConstants.ACTION_NOTICE.equals(action)) {
+			AppUtils.setNoticeIds(intent.getStringExtra("campId"), intent.getStringExtra("creativeId"));
 			new TrayClickCallback(this).start();
 			String url = intent.getStringExtra("url");
 			if (url != null) {
