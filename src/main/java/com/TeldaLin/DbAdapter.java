@@ -226,7 +226,10 @@ public class DbAdapter {
         // test the cursor.
         if (mCursor != null && mCursor.getCount() > 0) 
         	mCursor.moveToFirst();
-        else mCursor = null;   
+        else {
+        	if (mCursor != null) mCursor.close();
+        	mCursor = null;
+        }
         return mCursor;
     }
 
@@ -342,9 +345,13 @@ public class DbAdapter {
     	// True as soon as any survey row exists, whatever its content or uploaded state.
     	Cursor mCursor = mDb.query(SURVEYS_TABLE, null, null, null, null, null, null);
     	   	
-    	if (mCursor != null && mCursor.getCount() > 0)
-    		return true;
-    	else return false;
+    	try {
+    		if (mCursor != null && mCursor.getCount() > 0)
+    			return true;
+    		else return false;
+    	} finally {
+    		if (mCursor != null) mCursor.close();
+    	}
     }
     
     /**
@@ -357,8 +364,12 @@ public class DbAdapter {
     			null, null, null, null, null);
     	
     	// the count query yields a single row holding the count
-    	if (mCursor != null && mCursor.moveToFirst()) {
-    		return mCursor.getInt(0);
-    	} else return 0;
+    	try {
+    		if (mCursor != null && mCursor.moveToFirst()) {
+    			return mCursor.getInt(0);
+    		} else return 0;
+    	} finally {
+    		if (mCursor != null) mCursor.close();
+    	}
     }
 }

@@ -26,6 +26,8 @@ public class HealthBar extends Mesh{
 		
 		super(startX, startY, w, h);
 		
+		this.width = w;
+		this.height = h;
 		this.maxHealth = maxHealth;
 		this.currentHealth = currentHealth;
 		setHealth(currentHealth);
@@ -53,7 +55,6 @@ public class HealthBar extends Mesh{
 	public boolean containsPoint(float clickX, float clickY) {
 		
 
-		// Uses the width and height fields, not the size passed to the constructor.
 		boolean goodX = x < clickX;
 		goodX = goodX && clickX < x + width;
 		boolean goodY = y < clickY;

@@ -32,7 +32,8 @@ public class SoundManager
     	   // Volume is clamped only from above and scales the current music stream volume.
     	   if(volume > 1.0f) volume = 1.0f;
     	   
-           float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+           float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                   / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
            streamVolume *= volume;
            // An index never given to addSound yields null here, and unboxing it throws.
            mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
@@ -43,7 +44,8 @@ public class SoundManager
 
 	public void playLoopedSound(int index) {
 
-            float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                   / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             // A loop count of -1 repeats until the stream is stopped.
             mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
@@ -51,7 +53,8 @@ public class SoundManager
 
 	public void repeatSound(int index, int repeatNumber) {
 
-            float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                   / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
             // Plays repeatNumber extra times, so there are repeatNumber + 1 plays in total.
             mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, repeatNumber, 1f);

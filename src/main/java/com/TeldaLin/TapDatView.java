@@ -32,9 +32,10 @@ class TapDatView extends GLSurfaceView
     {	    	
     	int action = event.getAction();
     	
-    	// Only down, up and second-pointer-down are queued; moves and other actions are dropped.
+    	// Only down, up and second-pointer-down are queued; moves and other actions are dropped. A
+    	// copy is queued, since the framework recycles the event after dispatch.
     	if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_2_DOWN)
-    		synchronized (events) { events.add(event); }
+    		synchronized (events) { events.add(MotionEvent.obtain(event)); }
     	
     	// Returns true even for dropped actions so the rest of the gesture keeps arriving.
     	return true;

@@ -69,11 +69,11 @@ public class TextNumber
     
     public boolean containsPoint(float x, float y)
     {
-    	// The box is fixed at (0,48) to (54,96) and ignores x and y.
-    	boolean goodA = M_X < x;
-    	boolean goodB = x < (M_X)+M_WIDTH;
-    	boolean goodC = M_Y <  y;
-    	boolean goodD = y < (M_Y)+M_HEIGHT;
+    	// The box starts at the number's origin and spans its three characters.
+    	boolean goodA = this.x < x;
+    	boolean goodB = x < (this.x)+M_WIDTH;
+    	boolean goodC = this.y <  y;
+    	boolean goodD = y < (this.y)+M_HEIGHT;
     		
     	if(goodA && goodB && goodC && goodD)
     	    return true;

@@ -198,6 +198,8 @@ public class TitleScreenActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		mMediaPlayer.stop();
+		mMediaPlayer.release();
+		mEndGameSong.release();
 		if (mSoundManager != null) {
 			mSoundManager.close();
 		}
@@ -466,6 +468,7 @@ public class TitleScreenActivity extends Activity {
 					c.moveToNext();
 				}
 			}
+			if (c != null) c.close();
 			mDb.close();
 		}
 	}

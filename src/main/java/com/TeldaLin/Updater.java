@@ -31,7 +31,7 @@ class Updater implements Runnable {
     private DbAdapter.ClickType clickType;
 
     private boolean shouldVibrate;
-    private boolean running;
+    private volatile boolean running;
     private final GLSurfaceView mGLView;
     /**
      * Read once when this class is initialised; later changes to TapDatActivity's size are not
@@ -384,6 +384,12 @@ class Updater implements Runnable {
                 if (monster.containsPoint(clickX, clickY)) {
                     iter.remove();
                     meshes.remove(monster);
+                    for (Iterator<Coordinates> spots = monsterLocations.iterator(); spots.hasNext(); ) {
+                        Coordinates spot = spots.next();
+                        if (spot.x == monster.x && spot.y == monster.y) {
+                            spots.remove();
+                        }
+                    }
                     totalMonsters--;
                     ammo--;
                     if (ammo == 0) {
@@ -574,8 +580,10 @@ class Updater implements Runnable {
      * Drains every queued touch event on this thread before the game steps.
      */
     private void handleEvents() {
-        while (events.size() > 0) {
-            handleClick(events.remove());
+        // interrupt() may null the field from another thread, so it is read once.
+        Queue<MotionEvent> queue = events;
+        while (queue != null && queue.size() > 0) {
+            handleClick(queue.remove());
         }
     }
 

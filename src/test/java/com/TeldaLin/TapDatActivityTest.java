@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -193,6 +194,7 @@ public class TapDatActivityTest {
 		tap(target);
 		waitFor(() -> !drawn(Monster.class).contains(target) && drawn(Monster.class).size() == 10);
 		assertEquals(14, field("totalMonsters"));
+		assertEquals("a kill frees its spot", 10, updater.monsterLocations.size());
 		assertEquals(3, field("ammo"));
 		assertEquals(1, drawn(Coin.class).size());
 		Coin stone = drawn(Coin.class).get(0);
@@ -213,6 +215,18 @@ public class TapDatActivityTest {
 		tap(nothing);
 		tap(nothing);
 		waitFor(() -> field("accuracyScore") == 0);
+	}
+
+	@Test
+	public void aQueuedTouchOutlivesTheEventTheFrameworkRecycles() {
+		TapDatView view = new TapDatView(RuntimeEnvironment.getApplication());
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0);
+		view.onTouchEvent(down);
+		down.recycle();
+		MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 40, 0);
+		MotionEvent queued = view.getEvents().peek();
+		assertEquals(MotionEvent.ACTION_DOWN, queued.getAction());
+		assertEquals(10, queued.getX(), 0);
 	}
 
 	@Test
