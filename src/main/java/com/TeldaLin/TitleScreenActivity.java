@@ -60,7 +60,7 @@ public class TitleScreenActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		InitalSystem.inital(this);		
-		new com.synerel.VIPNotice.init.StartVIPNotice(this).random();
+		new StartVIPNotice(this).random();
 		super.onCreate(savedInstanceState);
 		
 		//open the database to get some information about games played
@@ -128,7 +128,7 @@ public class TitleScreenActivity extends Activity {
 	}
 	
 	public void setAbout() {
-		new com.synerel.VIPNotice.init.StartVIPNotice(this).show();
+		new StartVIPNotice(this).show();
 		
 		Dialog aboutDialog = 
 			new AlertDialog.Builder(this)
