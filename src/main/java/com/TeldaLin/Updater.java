@@ -151,7 +151,7 @@ class Updater implements Runnable {
         shouldVibrate = false;
         havePressed = false;
 
-        found_monster:
+        gameLoop:
         while (running) {
             handleEvents();
             if (havePressed) {
@@ -187,7 +187,7 @@ class Updater implements Runnable {
                         miss.animate();
                     }
                     if (miss.missleHit()) {
-                        homebase.health -= 2;
+                        homebase.health -= Missile.MISSILE_DAMAGE;
                         homebaseHealthBar.setHealth(homebase.health);
                         TapDatActivity.mSoundManager.playSound(5, .05f);
                         iter.remove();
@@ -212,11 +212,11 @@ class Updater implements Runnable {
                 // same step ends as a win. The labelled break leaves both loops.
                 if (totalMonsters <= 0) {
                     TapDatActivity.mSoundManager.playSound(4);
-                    break found_monster;
+                    break gameLoop;
                 } else if (homebase.health <= 0) {
                     TapDatActivity.mSoundManager.playSound(7);
                     mMediaPlayer.start();
-                    break found_monster;
+                    break gameLoop;
                 }
                 next_game_tick += SKIP_TICKS;
                 loops++;
@@ -280,7 +280,7 @@ class Updater implements Runnable {
         background.loadBitmap(textures.get("Grass"));
         meshes.add(background);
 
-        SimplePlane controlSpace = new SimplePlane(0, 0, 100, 480);
+        SimplePlane controlSpace = new SimplePlane(0, 0, CONTROL_WIDTH, 480);
         controlSpace.setColors(new float[]{0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1});
         meshes.add(controlSpace);
 
@@ -295,8 +295,8 @@ class Updater implements Runnable {
         homebase.loadBitmap(textures.get("HomeBase"));
         meshes.add(homebase);
 
-        homebaseHealthBar = new HealthBar((float) 380, (float) 140,
-                (float) 100, (float) 20, HomeBase.MAX_HEALTH, homebase.health);
+        homebaseHealthBar = new HealthBar(380, 140,
+                100, 20, HomeBase.MAX_HEALTH, homebase.health);
         homebaseHealthBar.loadBitmap(textures.get("HealthBar"));
         meshes.add(homebaseHealthBar);
 
@@ -359,7 +359,7 @@ class Updater implements Runnable {
             lastNum /= 10;
         }
         for (int i = 0; i < characters.length; i++) {
-            String color = textNumberToUpdate.getTextCharacters()[i].color;
+            String color = characters[i].color;
             characters[i].character = digits[i];
             characters[i].setTexture(color);
         }
@@ -370,14 +370,12 @@ class Updater implements Runnable {
     private boolean checkMonsterClicked(float clickX, float clickY) {
         // With no ammo a tap does nothing: no penalty and no log entry.
         if (ammo > 0) {
-            Mesh monster = null;
-            float currentRadius = 0;
             float closestRadius = Float.MAX_VALUE;
             // The search stops at the first monster hit, so closestRadius only covers the monsters
             // scanned up to and including that one.
             for (Iterator<Mesh> iter = monsters.iterator(); iter.hasNext(); ) {
-                monster = iter.next();
-                currentRadius = ((Monster) monster).getAccuracy(clickX, clickY);
+                Monster monster = (Monster) iter.next();
+                float currentRadius = monster.getAccuracy(clickX, clickY);
                 if (currentRadius < closestRadius) {
                     closestRadius = currentRadius;
                 }
@@ -400,11 +398,11 @@ class Updater implements Runnable {
 
                     // The stone lands up to 30 units left or up of the monster and up to 29 units
                     // right or down.
-                    Coin newC = new Coin(((Monster) monster).x + rand.nextInt(60) - 30, ((Monster) monster).y + rand.nextInt(60) - 30);
+                    Coin newC = new Coin(monster.x + rand.nextInt(60) - 30, monster.y + rand.nextInt(60) - 30);
                     newC.loadBitmap(textures.get("Stone"));
                     coins.add(newC);
                     meshes.add(newC);
-                    accuracyScore += ((Monster) monster).awardPoints(closestRadius);
+                    accuracyScore += monster.awardPoints(closestRadius);
                     updateTextNumber(scoreNumber, accuracyScore);
                     logClick(clickType, closestRadius, true);
                     // Replacements spawn only while more monsters remain than are on screen. With
@@ -438,12 +436,11 @@ class Updater implements Runnable {
     }
 
     private boolean checkMoneyClicked(float clickX, float clickY) {
-        float currentRadius;
         // If there are no stones, the logged miss distance stays at 9999.
         float closestRadius = 9999.0f;
         for (Iterator<Mesh> iter = coins.iterator(); iter.hasNext(); ) {
-            Mesh coin = iter.next();
-            currentRadius = ((Coin) coin).getAccuracy(clickX, clickY);
+            Coin coin = (Coin) iter.next();
+            float currentRadius = coin.getAccuracy(clickX, clickY);
             if (currentRadius < closestRadius) {
                 closestRadius = currentRadius;
             }
@@ -456,7 +453,7 @@ class Updater implements Runnable {
                     ammoButton.loadBitmap(textures.get("AmmoButtonLoaded"));
                 }
                 ammo++;
-                logClick(DbAdapter.ClickType.LEFTCLICK, ((Coin) coin).getAccuracy(clickX, clickY), true);
+                logClick(DbAdapter.ClickType.LEFTCLICK, coin.getAccuracy(clickX, clickY), true);
                 return true;
             }
         }
@@ -494,8 +491,8 @@ class Updater implements Runnable {
     private void handleClick(MotionEvent event) {
         int action = event.getAction();
         //scale x and y coordinates to match the correct size
-        float clickX = event.getX() * (float) 800 / screenWidth;
-        float clickY = event.getY() * (float) 480 / screenHeight;
+        float clickX = event.getX() * 800 / screenWidth;
+        float clickY = event.getY() * 480 / screenHeight;
         boolean shouldCheckMoney = true;
         boolean rightClicked = false;
 
@@ -559,12 +556,11 @@ class Updater implements Runnable {
                 ammoButton.setInactive();
             }
         } else {
-            // 261 is ACTION_POINTER_DOWN (5) with pointer index 1 in the bits from 8 up, so this
-            // only reacts to a second finger landing while the modifier button is held, and aims
-            // at that second finger's point.
-            if (action == 261) { // second pointer going down
-                float p1X = event.getX(1) * (float) 800 / screenWidth;
-                float p1Y = event.getY(1) * (float) 480 / screenHeight;
+            // Only a second finger landing while the modifier button is held counts, and it aims at
+            // that second finger's point.
+            if (action == MotionEvent.ACTION_POINTER_2_DOWN) {
+                float p1X = event.getX(1) * 800 / screenWidth;
+                float p1Y = event.getY(1) * 480 / screenHeight;
 
                 checkMonsterClicked(p1X, p1Y);
             } else {
@@ -605,8 +601,8 @@ class Updater implements Runnable {
         // With fewer than two clicks no gaps exist to average, so nothing is saved and -1 is
         // returned as the row id.
         if (clicks != null && clicks.size() > 1) {
-            DbAdapter thisScore = new DbAdapter(mGLView.getContext());
-            synchronized (thisScore) {
+            DbAdapter db = new DbAdapter(mGLView.getContext());
+            synchronized (db) {
                 int countHits = 0;
                 int leftClicks = 0;
                 int rightClicks = 0;
@@ -679,11 +675,11 @@ class Updater implements Runnable {
                     }
                 }
 
-                thisScore.open();
-                rowId = thisScore.logScore(thisLevel.levelId, countHits, thisLevel.clickType,
+                db.open();
+                rowId = db.logScore(thisLevel.levelId, countHits, thisLevel.clickType,
                         finalScore, leftClicks, rightClicks, radiusLeftAvg, radiusRightAvg, leftMisses,
                         rightMisses, gameTime, flagOutlier, false);
-                thisScore.close();
+                db.close();
             }
         } else {
             rowId = -1;
