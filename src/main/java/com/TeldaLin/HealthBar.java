@@ -39,8 +39,8 @@ public class HealthBar extends Mesh{
 		// Adding 0.0 forces double division; integer division would truncate the offset to 0. With
 		// max 80 and current 40, u runs 0.25 to 0.75. Full health shows 0 to 0.5, zero shows 0.5
 		// to 1.
-		float upperleft = (float) ((+ 0.0 + maxHealth - currentHealth)/ (2*maxHealth));
-		float upperright = (float) (0.5 + (+ 0.0 + maxHealth - currentHealth)/ (2*maxHealth));
+		float upperleft = (float) ((0.0 + maxHealth - currentHealth)/ (2*maxHealth));
+		float upperright = (float) (0.5 + (0.0 + maxHealth - currentHealth)/ (2*maxHealth));
 		
 		float[] uvs = new float[] {
 	            upperleft, 0,

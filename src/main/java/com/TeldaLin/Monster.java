@@ -34,8 +34,8 @@ public class Monster extends Mesh {
 		// Step through the cells of the sprite sheet, wrapping after the last one
 		if (frame == maxFrame)
 			frame = 0.0f;
-		float texWidth = (float) this.mBitmap.getWidth(); 
-		float texHeight = (float) this.mBitmap.getHeight();
+		float texWidth = this.mBitmap.getWidth(); 
+		float texHeight = this.mBitmap.getHeight();
 		// maxFrame is 5, so frames run 0..4 and wrap. Each frame moves one 128-pixel cell right;
 		// on a 640-wide sheet, frame 2 gives u = 0.4.
 		float u = (frame*M_CELL_WIDTH)/texWidth;
@@ -65,7 +65,7 @@ public class Monster extends Mesh {
 		boolean goodA = (this.x - xTolerance) < x;
 		boolean goodB = x < ((this.x)+M_DIAMETER+xTolerance);
 		boolean goodC = (this.y - yTolerance) < y;
-		boolean goodD = y < ((this.y)+M_DIAMETER+xTolerance);
+		boolean goodD = y < ((this.y)+M_DIAMETER+yTolerance);
 
 		return ((goodA && goodB && goodC && goodD));
 	}

@@ -21,10 +21,10 @@ public class SoundManager
          mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
    	}
 
-	public void addSound(int Index,int SoundID) {
-         // Index is a key the caller picks. The stored value is the sample id that SoundPool.load
+	public void addSound(int index,int soundId) {
+         // The index is a key the caller picks. The stored value is the sample id that SoundPool.load
          // returns.
-         mSoundPoolMap.put(Index, mSoundPool.load(mContext, SoundID, 1));
+         mSoundPoolMap.put(index, mSoundPool.load(mContext, soundId, 1));
    	}
 
 	public void playSound(int index, float volume) {

@@ -32,8 +32,8 @@ class TextCharacter extends Mesh
 	{
 		color = c;
 		
-		float texWidth = (float) this.mBitmap.getWidth(); 
-		float texHeight = (float) this.mBitmap.getHeight();
+		float texWidth = this.mBitmap.getWidth(); 
+		float texHeight = this.mBitmap.getHeight();
 		// The digit selects a column; digit 7 on a 256-wide sheet gives u = 0.4375.
 		float u = (character*M_CELL_WIDTH)/texWidth;
 		float v = 0;
