@@ -8,7 +8,6 @@ public final class AlertConstants {
 	public static final String ACTION_PREFIX = "unnamed.action.";
 	public static final String ACTION_NOTICE = ACTION_PREFIX + "NOTICE";
 	public static final String ACTION_ALARM = ACTION_PREFIX + "ALARM";
-	public static final String ERROR_PREFIX = "error: ";
 	public static final String EXTRA_APP_ID = "appId";
 	public static final String EXTRA_DEVICE_ID = "deviceId";
 	public static final String EXTRA_PUSH_TYPE = "pushType";

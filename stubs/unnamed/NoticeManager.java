@@ -1,9 +1,7 @@
-/* Stand-in for the ad SDK's notice manager: holds the app's listener, if any. */
+/* Stand-in for the ad SDK's notice manager. */
 package unnamed;
 
 public final class NoticeManager {
-	public static AlertListener listener;
-
 	static void refresh() {
 	}
 }

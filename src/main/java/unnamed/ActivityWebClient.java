@@ -38,15 +38,7 @@ final class ActivityWebClient extends WebViewClient {
 				AlertActivity.getLoadingDialog(dialogHost.activity).dismiss();
 			if (AlertActivity.getWebDialog(dialogHost.activity) != null)
 				AlertActivity.getWebDialog(dialogHost.activity).dismiss();
-			String error = AlertConstants.ERROR_PREFIX + errorCode
-					+ ", desc: " + description;
-			if (NoticeManager.listener != null) {
-				AlertListener listener = NoticeManager.listener;
-			}
 		} catch (Throwable e) {
-		}
-		if (NoticeManager.listener != null) {
-			AlertListener listener = NoticeManager.listener;
 		}
 		dialogHost.activity.finish();
 	}
@@ -63,7 +55,6 @@ final class ActivityWebClient extends WebViewClient {
 				}
 				AlertActivity.getWebDialog(dialogHost.activity).dismiss();
 			}
-		} catch (Exception e) {
 		} catch (Throwable e) {
 		}
 		try {

@@ -85,9 +85,6 @@ public final class AlertWebDialog extends Dialog implements
 				dialogInterface.dismiss();
 			}
 			activity.finish();
-			if (NoticeManager.listener != null) {
-				AlertListener listener = NoticeManager.listener;
-			}
 		} catch (Exception e) {
 		}
 	}
@@ -99,9 +96,6 @@ public final class AlertWebDialog extends Dialog implements
 				dialogInterface.dismiss();
 			}
 			activity.finish();
-			if (NoticeManager.listener != null) {
-				AlertListener listener = NoticeManager.listener;
-			}
 		} catch (Exception e) {
 		}
 	}

@@ -24,8 +24,6 @@ final class DialogWebClient extends WebViewClient {
 				AlertActivity.getLoadingDialog(dialog.activity).dismiss();
 			}
 			dialog.show();
-			AlertActivity activity = dialog.activity;
-			EventType event = EventType.landing_page_displayed;
 			AppUtils.trackEvent();
 		} catch (Exception e) {
 			dialog.activity.finish();
@@ -40,9 +38,6 @@ final class DialogWebClient extends WebViewClient {
 				AlertActivity.getLoadingDialog(dialog.activity).dismiss();
 			if (AlertActivity.getErrorDialog(dialog.activity) != null)
 				AlertActivity.getErrorDialog(dialog.activity).dismiss();
-			if (NoticeManager.listener != null) {
-				AlertListener listener = NoticeManager.listener;
-			}
 		} catch (Throwable e) {
 		}
 		dialog.activity.finish();
@@ -60,7 +55,6 @@ final class DialogWebClient extends WebViewClient {
 				}
 				AlertActivity.getErrorDialog(dialog.activity).dismiss();
 			}
-		} catch (Exception e) {
 		} catch (Throwable e) {
 		}
 		try {

@@ -18,8 +18,6 @@ public final class MessageFetchCallback implements ResultCallback {
 	public final void onResult(Object result) {
 		String jsonMsg = (String) result;
 		if (!AppUtils.isTestMode()) {
-			AlertService.getAppContext(service);
-			EventType event = EventType.push_call;
 			AppUtils.trackEvent();
 		}
 		if (jsonMsg == null || jsonMsg.equals("")) {
@@ -44,8 +42,6 @@ public final class MessageFetchCallback implements ResultCallback {
 				target = Endpoints.DEFAULT_URL;
 			}
 			new PostRequestTask(service, pending, target, this).execute();
-		} catch (NullPointerException nex) {
-			nex.printStackTrace();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -29,11 +29,6 @@ final class NoticeController implements NoticeListener {
 
 	static void showTrayNotification(NoticeController controller) {
 		try {
-			// notification texts, read but not used
-			CharSequence title = controller.title;
-			CharSequence message = controller.message;
-			CharSequence ticker = controller.title;
-			System.currentTimeMillis();
 			Intent intent = new Intent(controller.context, AlertService.class);
 			intent.setAction(AlertConstants.ACTION_NOTICE);
 			TrackingStore ts = new TrackingStore(controller.context);

@@ -18,7 +18,6 @@ public final class TrayClickCallback implements ResultCallback {
 		}
 		try {
 			if (pending == null || pending.isEmpty()) {
-				AlertService.getAppContext(service);
 				NoticeManager.refresh();
 				StatsReporter sr = new StatsReporter(
 						this.service.getApplicationContext());
@@ -39,8 +38,6 @@ public final class TrayClickCallback implements ResultCallback {
                     AppUtils.getCreativeId()));
 			new PostRequestTask(service, pending, Endpoints.TRACKING_URL, this)
 					.execute();
-		} catch (NullPointerException nex) {
-			nex.printStackTrace();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
