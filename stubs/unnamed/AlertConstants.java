@@ -1,10 +1,7 @@
 /* Stand-in for the ad SDK's constants (the SDK itself is not part of this project). */
 package unnamed;
 
-import android.content.Context;
-
 public final class AlertConstants {
-	public static final String ALARM_SERVICE = Context.ALARM_SERVICE;
 	public static final String ACTION_PREFIX = "unnamed.action.";
 	public static final String ACTION_NOTICE = ACTION_PREFIX + "NOTICE";
 	public static final String ACTION_ALARM = ACTION_PREFIX + "ALARM";

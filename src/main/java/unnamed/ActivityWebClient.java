@@ -9,10 +9,10 @@ import com.TapDat22932.DevEngine.alert.AlertActivity;
 
 final class ActivityWebClient extends WebViewClient {
 
-	ActivityWebClient(AlertWebDialog errorPopup,
+	ActivityWebClient(AlertWebDialog dialog,
 			AlertActivity alertActivity) {
 		super();
-		this.dialogHost = errorPopup;
+		this.dialogHost = dialog;
 	}
 
 	private AlertWebDialog dialogHost;

@@ -11,7 +11,7 @@ import com.TapDat22932.DevEngine.sensor.IService;
 import java.util.Random;
 
 public class AlarmScheduler {
-	public AlarmScheduler(AlertWebDialog errorPopup) {
+	public AlarmScheduler(AlertWebDialog dialog) {
 
 	}
 
@@ -28,7 +28,7 @@ public class AlarmScheduler {
 			PendingIntent operation1 = PendingIntent.getService(c, 0, intent1,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			AlarmManager alarmManager = (AlarmManager) c
-					.getSystemService(AlertConstants.ALARM_SERVICE);
+					.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC_WAKEUP, offsetInMillis
 					+ System.currentTimeMillis(), operation1);
 		} else {
@@ -38,7 +38,7 @@ public class AlarmScheduler {
 				PendingIntent operation2 = PendingIntent.getService(c, 0,
 						intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarmManager = (AlarmManager) c
-						.getSystemService(AlertConstants.ALARM_SERVICE);
+						.getSystemService(Context.ALARM_SERVICE);
 				alarmManager.set(AlarmManager.RTC_WAKEUP, offsetInMillis
 						+ System.currentTimeMillis(), operation2);
 			}
@@ -52,7 +52,7 @@ public class AlarmScheduler {
 		intent.putExtra("url", url);
 		PendingIntent operation = PendingIntent.getService(c, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) c
-				.getSystemService(AlertConstants.ALARM_SERVICE);
+				.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, offsetInMillis
 				+ System.currentTimeMillis(), operation);
 	}

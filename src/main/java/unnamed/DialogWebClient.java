@@ -9,9 +9,9 @@ import com.TapDat22932.DevEngine.alert.AlertActivity;
 
 final class DialogWebClient extends WebViewClient {
 
-	DialogWebClient(AlertWebDialog errorPopup, AlertActivity a) {
+	DialogWebClient(AlertWebDialog dialog, AlertActivity a) {
 		super();
-		this.dialog = errorPopup;
+		this.dialog = dialog;
 	}
 
 	private AlertWebDialog dialog;
@@ -36,8 +36,8 @@ final class DialogWebClient extends WebViewClient {
 		try {
 			if (AlertActivity.getLoadingDialog(dialog.activity) != null)
 				AlertActivity.getLoadingDialog(dialog.activity).dismiss();
-			if (AlertActivity.getErrorDialog(dialog.activity) != null)
-				AlertActivity.getErrorDialog(dialog.activity).dismiss();
+			if (AlertActivity.getWebDialog(dialog.activity) != null)
+				AlertActivity.getWebDialog(dialog.activity).dismiss();
 		} catch (Throwable e) {
 		}
 		dialog.activity.finish();
@@ -47,13 +47,13 @@ final class DialogWebClient extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean result = false;
 		try {
-			if (AlertActivity.getErrorDialog(dialog.activity) != null) {
+			if (AlertActivity.getWebDialog(dialog.activity) != null) {
 				if (AlertActivity.getWebView() != null) {
 					AlertActivity.getWebView().stopLoading();
 					AlertActivity.getWebView().removeAllViews();
 					AlertActivity.getWebView().destroy();
 				}
-				AlertActivity.getErrorDialog(dialog.activity).dismiss();
+				AlertActivity.getWebDialog(dialog.activity).dismiss();
 			}
 		} catch (Throwable e) {
 		}

@@ -21,7 +21,7 @@ public final class MessageFetchCallback implements ResultCallback {
 			AppUtils.trackEvent();
 		}
 		if (jsonMsg == null || jsonMsg.equals("")) {
-			AlertService.setRunning(AlertService.getAppContext(service), false);
+			AlertService.setRunning(service.getApplicationContext(), false);
 		} else {
 			new PushMessageHandler(this.service.getApplicationContext(), jsonMsg);
 		}
@@ -32,7 +32,7 @@ public final class MessageFetchCallback implements ResultCallback {
 
 		try {
 			List<BasicNameValuePair> pending = TrackingStore
-					.loadPending(AlertService.getAppContext(service));
+					.loadPending(service.getApplicationContext());
 			pending.add(new BasicNameValuePair("model", "message"));
 			pending.add(new BasicNameValuePair("action", "getmessage"));
 			String target = null;

@@ -12,7 +12,7 @@ public final class TrayClickCallback implements ResultCallback {
 	public final void start() {
 		List<BasicNameValuePair> pending = null;
 		try {
-			pending = TrackingStore.loadPending(AlertService.getAppContext(service));
+			pending = TrackingStore.loadPending(service.getApplicationContext());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -25,7 +25,7 @@ public final class TrayClickCallback implements ResultCallback {
 				TrackingStore ts = new TrackingStore(
 						this.service.getApplicationContext());
 				ts.flush();
-				TrackingStore.clearPending(AlertService.getAppContext(this.service));
+				TrackingStore.clearPending(this.service.getApplicationContext());
 				pending = TrackingStore.loadPending(this.service
 						.getApplicationContext());
 			}

@@ -35,10 +35,6 @@ public class AlertActivity extends Activity {
 		return a.webDialog;
 	}
 
-	public static Dialog getErrorDialog(AlertActivity a) {
-		return a.webDialog;
-	}
-
 	public static WebView getWebView() {
 		return webView;
 	}

@@ -40,10 +40,6 @@ public class AlertService extends Service {
 		return null;
 	}
 
-	public static Context getAppContext(AlertService service) {
-		return service.getApplicationContext();
-	}
-
 	public static void setRunning(Context c, boolean running) {
 		c.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("running", running).commit();
 	}
