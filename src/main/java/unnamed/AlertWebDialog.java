@@ -27,7 +27,7 @@ public final class AlertWebDialog extends Dialog implements
 		activity = a;
 		try {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			this.setCancelable(true);
 			this.setCanceledOnTouchOutside(false);
 			this.setOnCancelListener(this);
@@ -49,7 +49,7 @@ public final class AlertWebDialog extends Dialog implements
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			closeButtonParams
-					.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+					.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			closeButtonParams.bottomMargin = 0;
 			closeButton.setPadding(0, 0, 0, 0);
 			closeButton.setGravity(Gravity.CENTER);
@@ -57,7 +57,7 @@ public final class AlertWebDialog extends Dialog implements
 			closeButton.setText("X");
 			closeButton.setTextSize(15);
 			closeButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-			closeButton.setTextColor(0xFFFFFFFF);
+			closeButton.setTextColor(Color.WHITE);
 			closeButton.setBackgroundColor(Color.TRANSPARENT);
 			closeButton.setOnClickListener(new DismissClickListener(this, a));
 			AlertActivity.setWebView(new WebView(context));
