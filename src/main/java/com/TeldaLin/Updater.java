@@ -254,8 +254,8 @@ class Updater implements Runnable {
             for (Coordinates coords : monsterLocations) { // if this new monster would obscure previous monsters
                 // Rejects spots within 65 of an existing monster on both axes, as well as the same
                 // forbidden edges as above.
-                if (!overlap && (monsterX >= coords.x - 65.0f && monsterX <= coords.x + 65.0f
-                        && monsterY >= coords.y - 65.0f && monsterY <= coords.y + 65.0f
+                if (!overlap && (monsterX >= coords.x - Monster.M_DIAMETER && monsterX <= coords.x + Monster.M_DIAMETER
+                        && monsterY >= coords.y - Monster.M_DIAMETER && monsterY <= coords.y + Monster.M_DIAMETER
                         || monsterX <= 132.5f
                         || monsterX >= 297.5f && monsterX <= 462.5f && monsterY >= 27.5f && monsterY <= 392.5f
                         || monsterY <= 32.5f)) {
